@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class CategoriesLayoutListener : DpadRecyclerView.d_2 {
+class CategoriesLayoutListener : DpadRecyclerView.OnLayoutCompletedListener {
 
         /**
          * Does nothing, so a completed layout triggers no work here.
          */
-        override fun onLayoutCompleted(state: RecyclerView.C_2) {
+        override fun onLayoutCompleted(state: RecyclerView.State) {
 
         }
     }

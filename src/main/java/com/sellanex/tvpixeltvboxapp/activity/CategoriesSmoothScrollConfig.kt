@@ -7,7 +7,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
 class CategoriesSmoothScrollConfig(
         private val linearInterpolator: LinearInterpolator,
-    )  :DpadRecyclerView.h_2 {
+    )  :DpadRecyclerView.SmoothScrollByBehavior {
 
         override fun configSmoothScrollByInterpolator(deltaX: Int, deltaY: Int): Interpolator {
             // Every scroll reuses this one interpolator; both deltas are ignored.

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class ChannelsLayoutListener : DpadRecyclerView.d_2 {
+class ChannelsLayoutListener : DpadRecyclerView.OnLayoutCompletedListener {
     
     /**
      * Does nothing, so a completed layout triggers no work here.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
 class ChannelsSmoothScrollConfig (
     private val linearInterpolator: LinearInterpolator
-    ) :DpadRecyclerView.h_2 {
+    ) :DpadRecyclerView.SmoothScrollByBehavior {
     
     /**
      * Same interpolator for every scroll, independent of the deltas.

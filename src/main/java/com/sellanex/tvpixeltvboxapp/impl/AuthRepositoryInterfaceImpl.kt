@@ -1,7 +1,7 @@
 package com.sellanex.tvpixeltvboxapp.impl
 
-import I3.f_2
-import I3.i_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import android.content.SharedPreferences
 
@@ -112,7 +112,7 @@ class AuthRepositoryInterfaceImpl(
             apiServiceLogin.seriesCategoriesOneStreamAPI(token)
         },
             { tasks ->
-                val location = tasks.f().x("Location") ?: return@safeApiCall false
+                val location = tasks.raw().header("Location") ?: return@safeApiCall false
                 val regex = "play/b2c/v1/categories/series".toRegex()
                 val results = regex.split(location).dropLastWhile { it.isEmpty() }
                 results.toTypedArray().isNotEmpty()
@@ -207,7 +207,7 @@ class AuthRepositoryInterfaceImpl(
     override suspend fun seasonEpisodeOneStream(
         seriesID: String,
         oneStreamToken: String
-    ): APIResult<f_2> {
+    ): APIResult<JsonElement> {
         return Common.safeApiCall({
             apiServiceLogin.seasonsEpisodeOneStream(seriesID, oneStreamToken)
         })
@@ -217,7 +217,7 @@ class AuthRepositoryInterfaceImpl(
         username: String,
         password: String,
         seriesID: String
-    ): APIResult<f_2> {
+    ): APIResult<JsonElement> {
         return Common.safeApiCall({
             apiServiceLogin.seasonsEpisode(
                 AppConst.CONTENT_TYPE,
@@ -247,7 +247,7 @@ class AuthRepositoryInterfaceImpl(
         },
             { tasks ->
                 // Redirect target sent by the server, if any
-                val location = tasks.f().x("Location") ?: return@safeApiCall false
+                val location = tasks.raw().header("Location") ?: return@safeApiCall false
                 // Create Regex
                 val regex = "/player_api.php".toRegex()
                 // Split the redirect URL on the API path; the first part is the server URL
@@ -273,7 +273,7 @@ class AuthRepositoryInterfaceImpl(
         },
             { tasks ->
                 // Redirect target sent by the server, if any
-                val location = tasks.f().x("Location") ?: return@safeApiCall false
+                val location = tasks.raw().header("Location") ?: return@safeApiCall false
                 // Create Regex
                 val regex = "/play/b2c/v1/user-info".toRegex()
                 // Split the redirect URL on the API path; the first part is the server URL
@@ -321,12 +321,12 @@ class AuthRepositoryInterfaceImpl(
         })
     }
 
-    override suspend fun getDNSFromPanel(jsonObj: i_2): APIResult<GetAppDNSCallback> {
+    override suspend fun getDNSFromPanel(jsonObj: JsonObject): APIResult<GetAppDNSCallback> {
         return Common.safeApiCall({
             apiServiceSBP.getAppDNS(jsonObj)
         },
             { tasks ->
-                val location = tasks.f().x("Location") ?: return@safeApiCall false
+                val location = tasks.raw().header("Location") ?: return@safeApiCall false
 
                 val regex = "api".toRegex()
                 // Split the redirect URL; the first part is the panel base URL

@@ -1,12 +1,12 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
-import I3.i_2
+import com.google.gson.JsonObject
 
-import h6.A_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Stores the panel's DNS result in response.a instead of returning it.
+ * Stores the panel's DNS result in response.element instead of returning it.
  */
-suspend fun fetchDnsFromSbpPanel(response: A_2, repository: LoginValidationRepository, jsobObject: i_2) {
-    response.a = repository.authRepo.getDNSFromPanel(jsobObject)
+suspend fun fetchDnsFromSbpPanel(response: Ref.ObjectRef<Any?>, repository: LoginValidationRepository, jsobObject: JsonObject) {
+    response.element = repository.authRepo.getDNSFromPanel(jsobObject)
 }

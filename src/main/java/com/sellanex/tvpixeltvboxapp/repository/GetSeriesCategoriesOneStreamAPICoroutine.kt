@@ -1,11 +1,11 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
-import h6.A_2 as ResponseRef
+import kotlin.jvm.internal.Ref
 
 class GetSeriesCategoriesOneStreamAPICoroutine constructor
-    (private val response: ResponseRef, private val repository: ImportDataRepository, private val oneStreamToken: String) {
+    (private val response: Ref.ObjectRef<Any?>, private val repository: ImportDataRepository, private val oneStreamToken: String) {
     suspend operator fun invoke() {
         // Token-based variant; the result replaces whatever response held before this call.
-        response.a = repository.authRepo.getSeriesCategoriesOneStreamAPI(oneStreamToken)
+        response.element = repository.authRepo.getSeriesCategoriesOneStreamAPI(oneStreamToken)
     }
 }

@@ -1,10 +1,10 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
-import h6.A_2 as ResponseRef
+import kotlin.jvm.internal.Ref
 
-class GetSeriesStreamsCoroutine constructor(private val response: ResponseRef, private val repository: ImportDataRepository, private val username: String,private val password : String) {
+class GetSeriesStreamsCoroutine constructor(private val response: Ref.ObjectRef<Any?>, private val repository: ImportDataRepository, private val username: String,private val password : String) {
     suspend operator fun invoke() {
         // Any exception from the repository call propagates; response then keeps its prior value.
-        response.a = repository.authRepo.getSeriesStreams(username,password)
+        response.element = repository.authRepo.getSeriesStreams(username,password)
     }
 }

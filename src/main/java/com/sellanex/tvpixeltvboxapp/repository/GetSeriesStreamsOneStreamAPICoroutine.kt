@@ -1,10 +1,10 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
-import h6.A_2 as ResponseRef
+import kotlin.jvm.internal.Ref
 
-class GetSeriesStreamsOneStreamAPICoroutine constructor(private val response: ResponseRef, private val repository: ImportDataRepository, private val oneStreamToken:String) {
+class GetSeriesStreamsOneStreamAPICoroutine constructor(private val response: Ref.ObjectRef<Any?>, private val repository: ImportDataRepository, private val oneStreamToken:String) {
     suspend operator fun invoke() {
         // Same flow as the credential version, but authenticated by token only.
-        response.a = repository.authRepo.getSeriesStreamsOneStreamAPI(oneStreamToken)
+        response.element = repository.authRepo.getSeriesStreamsOneStreamAPI(oneStreamToken)
     }
 }

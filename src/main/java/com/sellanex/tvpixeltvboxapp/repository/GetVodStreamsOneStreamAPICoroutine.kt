@@ -1,11 +1,11 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
-import h6.A_2 as ResponseRef
+import kotlin.jvm.internal.Ref
 
 class GetVodStreamsOneStreamAPICoroutine constructor
-    (private val response: ResponseRef, private val repository: ImportDataRepository, private val oneStreamToken : String) {
+    (private val response: Ref.ObjectRef<Any?>, private val repository: ImportDataRepository, private val oneStreamToken : String) {
     suspend operator fun invoke() {
         // Token variant of the VOD request; response is overwritten on each invoke.
-        response.a = repository.authRepo.getVodStreamsOneStreamAPI(oneStreamToken)
+        response.element = repository.authRepo.getVodStreamsOneStreamAPI(oneStreamToken)
     }
 }

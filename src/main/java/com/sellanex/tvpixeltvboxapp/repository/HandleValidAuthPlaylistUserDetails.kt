@@ -2,17 +2,16 @@ package com.sellanex.tvpixeltvboxapp.repository
 
 import com.sellanex.tvpixeltvboxapp.model.MultiUserDBModel
 
-import h6.A_2
-import h6.y_2
+import kotlin.jvm.internal.Ref
 
 fun handleValidAuthPlaylistUserDetails(
-    autoId: y_2,
+    autoId: Ref.IntRef,
     repository: LoginValidationRepository,
     playlistModel: MultiUserDBModel,
-    currentUserDetail: A_2
+    currentUserDetail: Ref.ObjectRef<Any?>
 ) {
-    autoId.a = repository.repo.getLoggedInUserAutoID(playlistModel)
-    // Uses the autoId.a just fetched; a missing user yields an empty MultiUserDBModel instead of
+    autoId.element = repository.repo.getLoggedInUserAutoID(playlistModel)
+    // Uses the autoId.element just fetched; a missing user yields an empty MultiUserDBModel instead of
     // null.
-    currentUserDetail.a = repository.repo.getUserDetails(autoId.a) ?: MultiUserDBModel()
+    currentUserDetail.element = repository.repo.getUserDetails(autoId.element) ?: MultiUserDBModel()
 }

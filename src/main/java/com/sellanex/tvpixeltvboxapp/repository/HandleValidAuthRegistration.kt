@@ -2,13 +2,13 @@ package com.sellanex.tvpixeltvboxapp.repository
 
 import com.sellanex.tvpixeltvboxapp.model.MultiUserDBModel
 
-import h6.x_2
+import kotlin.jvm.internal.Ref
 
 fun handleValidAuthRegistration(
-    alreadyExists: x_2,
+    alreadyExists: Ref.BooleanRef,
     repository: LoginValidationRepository,
     playlist: MultiUserDBModel
 ) {
-    // The registration check result is left in alreadyExists.a for the caller.
-    alreadyExists.a = repository.repo.checkRegistration(playlist)
+    // The registration check result is left in alreadyExists.element for the caller.
+    alreadyExists.element = repository.repo.checkRegistration(playlist)
 }

@@ -2,17 +2,16 @@ package com.sellanex.tvpixeltvboxapp.repository
 
 import com.sellanex.tvpixeltvboxapp.model.MultiUserDBModel
 
-import h6.A_2
-import h6.y_2
+import kotlin.jvm.internal.Ref
 
 fun handleValidAuthUserDetails(
-    autoId: y_2,
+    autoId: Ref.IntRef,
     repository: LoginValidationRepository,
     alreadyExistedPlaylist: MultiUserDBModel,
-    currentUserDetail: A_2
+    currentUserDetail: Ref.ObjectRef<Any?>
 ) {
-    autoId.a = repository.repo.getLoggedInUserAutoID(alreadyExistedPlaylist)
-    // Depends on autoId.a from the line above; no match gives an empty MultiUserDBModel, never
+    autoId.element = repository.repo.getLoggedInUserAutoID(alreadyExistedPlaylist)
+    // Depends on autoId.element from the line above; no match gives an empty MultiUserDBModel, never
     // null.
-    currentUserDetail.a = repository.repo.getUserDetails(autoId.a) ?: MultiUserDBModel()
+    currentUserDetail.element = repository.repo.getUserDetails(autoId.element) ?: MultiUserDBModel()
 }

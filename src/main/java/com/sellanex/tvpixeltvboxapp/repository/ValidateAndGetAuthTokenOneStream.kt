@@ -2,15 +2,15 @@ package com.sellanex.tvpixeltvboxapp.repository
 
 import com.sellanex.tvpixeltvboxapp.model.MultiUserDBModel
 
-import h6.A_2
+import kotlin.jvm.internal.Ref
 
 suspend fun validateAndGetAuthTokenOneStream(
-    response: A_2,
+    response: Ref.ObjectRef<Any?>,
     repository: LoginValidationRepository,
     playlistModel: MultiUserDBModel?
 ) {
     // A null playlistModel or null credentials are sent as empty strings, not null.
-    response.a = repository.authRepo.validateAndGetAuthTokenOneStream(
+    response.element = repository.authRepo.validateAndGetAuthTokenOneStream(
         playlistModel?.username ?: "",
         playlistModel?.password ?: ""
     )

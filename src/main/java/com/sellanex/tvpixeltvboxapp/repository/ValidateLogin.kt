@@ -2,15 +2,15 @@ package com.sellanex.tvpixeltvboxapp.repository
 
 import com.sellanex.tvpixeltvboxapp.model.MultiUserDBModel
 
-import h6.A_2
+import kotlin.jvm.internal.Ref
 
 suspend fun validateLogin(
-    response: A_2,
+    response: Ref.ObjectRef<Any?>,
     repository: LoginValidationRepository,
     playlistModel: MultiUserDBModel?
 ) {
     // A null model or credential becomes an empty string before validation.
-    response.a = repository.authRepo.validateLogin(
+    response.element = repository.authRepo.validateLogin(
         playlistModel?.username ?: "",
         playlistModel?.password ?: ""
     )
