@@ -100,7 +100,7 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/tv-guide.png").also { it.parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to target/tv-guide.png")
-        server.shutdown()
+        server.stop()
     }
 
     private fun texts(view: View): List<CharSequence> = when (view) {

@@ -53,7 +53,7 @@ class TVGuideActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         AppConst.liveFavouritesList = ArrayList()
         repo = MyCustomRepositoryClass(RuntimeEnvironment.getApplication()).also { Common.repo = it }
-        val uid = repo.getLoggedInUserAutoID(MultiUserDBModel().apply { serverUrl = "http://127.0.0.1:8080/"; username = "u"; password = "pw"; loginType = AppConst.TYPE_API })
+        val uid = repo.getLoggedInUserAutoID(MultiUserDBModel().apply { serverUrl = "http://panel.test/"; username = "u"; password = "pw"; loginType = AppConst.TYPE_API })
         repo.addLiveCategories(mutableListOf(LiveStreamCategoriesCallback().apply { categoryId = "7"; categoryName = "News" }), "")
         repo.addAllAvailableChannel(MutableList(20) { i -> LiveStreamsCallback().apply { name = "Ch$i"; streamId = 100 + i; categoryId = "7"; epgChannelId = "e$i" } }, "")
         val now = System.currentTimeMillis()
@@ -197,7 +197,7 @@ class TVGuideActivityTest {
 
     @Test fun playsPreviewThenFullScreenWithKeys() {
         open()
-        val u = "http://127.0.0.1:8080/live/u/pw/"
+        val u = "http://panel.test/live/u/pw/"
         val player = shadowOf(v<VideoView>(R.id.vv_player))
         cell(3).performClick()
         assertEquals(u + "103.ts", player.videoPath)
