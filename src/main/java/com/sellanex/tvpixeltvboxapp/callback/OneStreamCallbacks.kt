@@ -5,12 +5,10 @@ import com.google.gson.annotations.SerializedName
 // Answers of the token panel under play/b2c/v1/.
 
 class LoginCallbackOneStreamAuthToken {
-    @SerializedName("status") var status: Boolean? = null
     @SerializedName("token") var token: String? = null
 }
 
 class LoginCallbackOneStream {
-    @SerializedName("status") var status: Boolean? = null
     @SerializedName("user_info") var userInfo: LoginCallback.UserLoginInfo? = null
 }
 

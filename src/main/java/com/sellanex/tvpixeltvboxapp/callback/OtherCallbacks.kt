@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName
 // Answers of TMDB v3 and of the DNS panel.
 
 class TMDBMovieImageCallback {
-    @SerializedName("id") var id: Int? = null
     @SerializedName("backdrops") var backdrops: List<Image>? = null
     @SerializedName("posters") var posters: List<Image>? = null
 
@@ -19,12 +18,9 @@ class SearchTMDBTVShowsCallback {
 
     class Result {
         @SerializedName("id") var id: Int? = null
-        @SerializedName("name") var name: String? = null
-        @SerializedName("poster_path") var posterPath: String? = null
     }
 }
 
 class GetAppDNSCallback {
-    @SerializedName("status") var status: Boolean? = null
     @SerializedName("dns") var dns: List<String>? = null
 }

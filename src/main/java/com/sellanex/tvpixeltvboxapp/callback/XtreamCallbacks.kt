@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName
 
 class LoginCallback {
     @SerializedName("user_info") var userLoginInfo: UserLoginInfo? = null
-    @SerializedName("server_info") var serverInfo: ServerInfo? = null
 
     class UserLoginInfo {
         @SerializedName("username") var username: String? = null
@@ -15,11 +14,6 @@ class LoginCallback {
         @SerializedName("exp_date") var expDate: String? = null
         @SerializedName("active_cons") var activeCons: String? = null
         @SerializedName("max_connections") var maxConnections: String? = null
-    }
-
-    class ServerInfo {
-        @SerializedName("url") var url: String? = null
-        @SerializedName("port") var port: String? = null
     }
 }
 
@@ -60,10 +54,8 @@ class GetSeriesStreamCallback {
 
 class VodInfoCallback {
     @SerializedName("info") var info: Info? = null
-    @SerializedName("movie_data") var movieData: VodStreamsCallback? = null
 
     class Info {
         @SerializedName("tmdb_id") var tmdbId: String? = null
-        @SerializedName("plot") var plot: String? = null
     }
 }
