@@ -34,7 +34,7 @@ import com.sellanex.tvpixeltvboxapp.utils.Common
  * to the signed-in user (the login preferences): the add methods stamp its id and login type, and
  * the token-panel (OneStream) forms stamp and read AppConst.TYPE_ONE_STREAM.
  */
-class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(context, "tvpixel.db", null, 1) {
+class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(context, "app.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) = listOf(
         "users(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, server_url TEXT, username TEXT, password TEXT, login_type TEXT)",
@@ -52,11 +52,11 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
     private val prefs get() = context.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, Context.MODE_PRIVATE)
-    private fun uid() = prefs.getInt(AppConst.LOGIN_PREF_USER_ID, -1)
+    private fun signedInUserID() = prefs.getInt(AppConst.LOGIN_PREF_USER_ID, -1)
     private fun loginType() = Common.getCurrentAPPType(context)
 
-    private fun cv(vararg p: Pair<String, Any?>) = ContentValues().apply {
-        p.forEach { (k, v) -> if (v is Int) put(k, v) else put(k, v?.toString()) }
+    private fun contentValues(vararg columns: Pair<String, Any?>) = ContentValues().apply {
+        columns.forEach { (column, value) -> if (value is Int) put(column, value) else put(column, value?.toString()) }
     }
 
     private fun insertAll(table: String, rows: List<ContentValues>): Boolean {
@@ -71,14 +71,14 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
         }
     }
 
-    /** Inserts the rows stamped with the signed-in user, the login type lt and the content type. */
-    private fun stamp(table: String, type: String, lt: String, rows: List<ContentValues>?): Boolean {
-        val s = cv("user_id" to uid(), "login_type" to lt, "type" to type)
-        return insertAll(table, rows.orEmpty().onEach { it.putAll(s) })
+    /** Inserts the rows stamped with the signed-in user, the login type and the content type. */
+    private fun insertStamped(table: String, type: String, loginType: String, rows: List<ContentValues>?): Boolean {
+        val stampedColumns = contentValues("user_id" to signedInUserID(), "login_type" to loginType, "type" to type)
+        return insertAll(table, rows.orEmpty().onEach { it.putAll(stampedColumns) })
     }
 
     private fun <T> read(sql: String, vararg args: String, row: (Cursor) -> T): ArrayList<T> =
-        readableDatabase.rawQuery(sql, args).use { c -> ArrayList<T>().also { while (c.moveToNext()) it.add(row(c)) } }
+        readableDatabase.rawQuery(sql, args).use { cursor -> ArrayList<T>().also { while (cursor.moveToNext()) it.add(row(cursor)) } }
 
     private fun count(sql: String, vararg args: String) = DatabaseUtils.longForQuery(readableDatabase, sql, args).toInt()
 
@@ -102,9 +102,9 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     fun checkUserExists(userID: Int): Int = count("SELECT COUNT(*) FROM users WHERE id=?", "$userID")
 
-    private fun findUser(m: MultiUserDBModel): Int = read(
+    private fun findUser(model: MultiUserDBModel): Int = read(
         "SELECT id FROM users WHERE IFNULL(name,'')=? AND IFNULL(server_url,'')=? AND IFNULL(username,'')=? AND IFNULL(password,'')=?",
-        m.name ?: "", m.serverUrl ?: "", m.username ?: "", m.password ?: ""
+        model.name ?: "", model.serverUrl ?: "", model.username ?: "", model.password ?: ""
     ) { it.getInt(0) }.firstOrNull() ?: -1
 
     fun checkRegistration(model: MultiUserDBModel): Boolean = findUser(model) != -1
@@ -113,7 +113,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
     fun getLoggedInUserAutoID(model: MultiUserDBModel?): Int {
         if (model == null) return -1
         var id = findUser(model)
-        if (id == -1) id = writableDatabase.insert("users", null, cv("name" to model.name, "server_url" to model.serverUrl,
+        if (id == -1) id = writableDatabase.insert("users", null, contentValues("name" to model.name, "server_url" to model.serverUrl,
             "username" to model.username, "password" to model.password, "login_type" to model.loginType)).toInt()
         prefs.edit().putInt(AppConst.LOGIN_PREF_USER_ID, id)
             .putString(AppConst.LOGIN_PREF_CURRENT_APP_TYPE, model.loginType ?: getUserDetails(id)?.loginType).commit()
@@ -121,8 +121,8 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
     }
 
     // --- Categories
-    private fun addCategories(type: String, lt: String, rows: List<Triple<String?, String?, Int?>>?) = stamp("categories", type, lt,
-        rows?.map { (id, name, parent) -> cv("category_id" to id, "name" to name, "parent_id" to parent) })
+    private fun addCategories(type: String, loginType: String, rows: List<Triple<String?, String?, Int?>>?) = insertStamped("categories", type, loginType,
+        rows?.map { (id, name, parent) -> contentValues("category_id" to id, "name" to name, "parent_id" to parent) })
 
     private fun List<CategoryCallback>.xtream() = map { Triple(it.categoryId, it.categoryName, it.parentId) }
     private fun List<LiveStreamCategoriesCallbackOneStream.Content>?.oneStream() = this?.map { Triple(it.id, it.name, it.parentId) }
@@ -135,7 +135,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
     fun addSeriesCategoriesOneStream(list: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?) = addCategories(SERIES, AppConst.TYPE_ONE_STREAM, list.oneStream())
 
     private fun categories(type: String, parentZero: Boolean = false) = read(
-        "SELECT category_id, name FROM categories WHERE user_id=? AND type=?" + if (parentZero) " AND parent_id=0" else "", "${uid()}", type
+        "SELECT category_id, name FROM categories WHERE user_id=? AND type=?" + if (parentZero) " AND parent_id=0" else "", "${signedInUserID()}", type
     ) { LiveStreamCategoryIdDBModel().apply { liveStreamCategoryID = it.getString(0); liveStreamCategoryName = it.getString(1) } }
 
     fun getAllLiveCategoriesFromMainTable() = categories(LIVE)
@@ -150,7 +150,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
         get() = read(
             "SELECT c.category_id, c.name, (SELECT COUNT(*) FROM streams s WHERE s.user_id=c.user_id AND s.type=c.type AND s.category_id=c.category_id)," +
                 " (SELECT MIN(o.position) FROM sorting o WHERE o.user_id=c.user_id AND o.stream_type=c.type AND o.category_id=c.category_id)" +
-                " FROM categories c WHERE c.user_id=? AND c.type=?", "${uid()}", LIVE
+                " FROM categories c WHERE c.user_id=? AND c.type=?", "${signedInUserID()}", LIVE
         ) {
             LiveStreamCategoryIdDBModel().apply {
                 liveStreamCategoryID = it.getString(0); liveStreamCategoryName = it.getString(1)
@@ -160,24 +160,24 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     // --- Sorting table
     fun addSortingCategories(list: ArrayList<SortingModelClass>) = insertAll("sorting",
-        list.map { cv("user_id" to uid(), "category_id" to it.categoryId, "stream_type" to it.streamType, "position" to it.position) })
+        list.map { contentValues("user_id" to signedInUserID(), "category_id" to it.categoryId, "stream_type" to it.streamType, "position" to it.position) })
 
-    fun sortingTableCount(): Int = count("SELECT COUNT(*) FROM sorting WHERE user_id=?", "${uid()}")
+    fun sortingTableCount(): Int = count("SELECT COUNT(*) FROM sorting WHERE user_id=?", "${signedInUserID()}")
 
     fun deleteUnavailableCategoriesFromSortingTable(categoryIDs: String) {
         val ids = categoryIDs.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-        if (ids.isNotEmpty()) delete("sorting", "user_id=? AND category_id IN (${ids.joinToString(",") { "?" }})", "${uid()}", *ids.toTypedArray())
+        if (ids.isNotEmpty()) delete("sorting", "user_id=? AND category_id IN (${ids.joinToString(",") { "?" }})", "${signedInUserID()}", *ids.toTypedArray())
     }
 
     /** Full clears every row; otherwise the signed-in user's rows of streamType. */
     fun makeEmptySortingTable(full: Boolean, streamType: String? = null) =
-        if (full || streamType == null) delete("sorting", null) else delete("sorting", "user_id=? AND stream_type=?", "${uid()}", streamType)
+        if (full || streamType == null) delete("sorting", null) else delete("sorting", "user_id=? AND stream_type=?", "${signedInUserID()}", streamType)
 
     // --- Streams
-    private fun addStreams(type: String, lt: String, rows: List<ContentValues>?) = stamp("streams", type, lt, rows)
+    private fun addStreams(type: String, loginType: String, rows: List<ContentValues>?) = insertStamped("streams", type, loginType, rows)
 
     private fun stream(id: Any?, name: String?, icon: String?, added: String?, categoryId: String?, vararg more: Pair<String, Any?>) =
-        cv("stream_id" to id, "name" to name, "icon" to icon, "added" to added, "category_id" to categoryId, *more)
+        contentValues("stream_id" to id, "name" to name, "icon" to icon, "added" to added, "category_id" to categoryId, *more)
 
     private fun OneStreamContent.row(vararg more: Pair<String, Any?>) = stream(id, name, icon, added, categoryId, *more)
 
@@ -194,18 +194,18 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
     fun addAllSeriesStreamsOneStreamAPI(list: ArrayList<GetSeriesStreamCallbackOneStream.Content>?) =
         addStreams(SERIES, AppConst.TYPE_ONE_STREAM, list?.map { it.row() })
 
-    fun getStreamsCount(type: String): Int = count("SELECT COUNT(*) FROM streams WHERE user_id=? AND type=?", "${uid()}", type)
+    fun getStreamsCount(type: String): Int = count("SELECT COUNT(*) FROM streams WHERE user_id=? AND type=?", "${signedInUserID()}", type)
 
     private fun <T> streams(where: String, vararg args: String, row: (Cursor) -> T) = read(
         "SELECT stream_id, name, type, icon, epg_channel_id, added, category_id, container_extension FROM streams WHERE $where", *args, row = row)
 
-    private fun liveModel(c: Cursor) = LiveStreamsDBModel().apply {
-        streamId = c.getString(0); name = c.getString(1); streamType = c.getString(2); streamIcon = c.getString(3)
-        epgChannelId = c.getString(4); added = c.getString(5); categoryId = c.getString(6); containerExtension = c.getString(7)
+    private fun liveModel(cursor: Cursor) = LiveStreamsDBModel().apply {
+        streamId = cursor.getString(0); name = cursor.getString(1); streamType = cursor.getString(2); streamIcon = cursor.getString(3)
+        epgChannelId = cursor.getString(4); added = cursor.getString(5); categoryId = cursor.getString(6); containerExtension = cursor.getString(7)
     }
 
-    private fun <T : OneStreamDBModel> T.fill(c: Cursor) = apply {
-        id = c.getString(0); name = c.getString(1); icon = c.getString(3); added = c.getString(5); categoryId = c.getString(6)
+    private fun <T : OneStreamDBModel> T.fill(cursor: Cursor) = apply {
+        id = cursor.getString(0); name = cursor.getString(1); icon = cursor.getString(3); added = cursor.getString(5); categoryId = cursor.getString(6)
     }
 
     private fun <T> lastAdded(type: String, userID: Int, oneStream: Boolean, row: (Cursor) -> T) = streams(
@@ -221,27 +221,27 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     /** The signed-in user's live channels of that category; "0" gives all of them. */
     fun getLiveStreamsByCategory(categoryId: String): ArrayList<LiveStreamsDBModel> = if (categoryId == "0") {
-        streams("user_id=? AND type=? ORDER BY rowid", "${uid()}", LIVE, row = ::liveModel)
+        streams("user_id=? AND type=? ORDER BY rowid", "${signedInUserID()}", LIVE, row = ::liveModel)
     } else {
-        streams("user_id=? AND type=? AND category_id=? ORDER BY rowid", "${uid()}", LIVE, categoryId, row = ::liveModel)
+        streams("user_id=? AND type=? AND category_id=? ORDER BY rowid", "${signedInUserID()}", LIVE, categoryId, row = ::liveModel)
     }
 
     /** The signed-in user's programmes of that channel overlapping [from, to), by start. */
     fun getEpgProgrammes(epgChannelId: String, from: Long, to: Long): ArrayList<EpgProgrammeModel> = read(
         "SELECT title, start, stop FROM epg WHERE user_id=? AND epg_channel_id=? AND start<? AND stop>? ORDER BY start",
-        "${uid()}", epgChannelId, "$to", "$from"
+        "${signedInUserID()}", epgChannelId, "$to", "$from"
     ) { EpgProgrammeModel().apply { title = it.getString(0); start = it.getLong(1); stop = it.getLong(2) } }
 
     // --- Recently watched
-    private fun addRecent(m: RecentMoviesInfoModel, userID: Int, lt: String) {
-        writableDatabase.insert("recent", null, cv("user_id" to userID, "login_type" to lt, "stream_id" to m.streamId, "name" to m.name, "stream_type" to m.streamType))
+    private fun addRecent(model: RecentMoviesInfoModel, userID: Int, loginType: String) {
+        writableDatabase.insert("recent", null, contentValues("user_id" to userID, "login_type" to loginType, "stream_id" to model.streamId, "name" to model.name, "stream_type" to model.streamType))
     }
 
     fun addToRecentMoviesSeriesInfoTable(model: RecentMoviesInfoModel, updatedFrom: String, userID: Int) = addRecent(model, userID, loginType())
-    fun addToRecentMoviesSeriesInfoTableOneStream(model: RecentMoviesInfoModel) = addRecent(model, uid(), AppConst.TYPE_ONE_STREAM)
+    fun addToRecentMoviesSeriesInfoTableOneStream(model: RecentMoviesInfoModel) = addRecent(model, signedInUserID(), AppConst.TYPE_ONE_STREAM)
     fun deleteFromRecentMoviesSeriesInfoTable(userID: Int) = delete("recent", "user_id=? AND login_type<>?", "$userID", AppConst.TYPE_ONE_STREAM)
     fun deleteFromRecentMoviesSeriesInfoTableOneStream(userID: Int) = delete("recent", "user_id=? AND login_type=?", "$userID", AppConst.TYPE_ONE_STREAM)
-    fun clearRecentMoviesInfoTable(updatedFrom: String) = delete("recent", "user_id=?", "${uid()}")
+    fun clearRecentMoviesInfoTable(updatedFrom: String) = delete("recent", "user_id=?", "${signedInUserID()}")
     fun deleteALLRecentwatchMoviesSeries() = delete("recent", "stream_type<>?", LIVE)
     fun deleteALLLiveRecentlyWatched() = delete("recent", "stream_type=?", LIVE)
 
@@ -266,16 +266,16 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     // --- Import status and EPG sources
     fun importDataStatusArrayList(list: ArrayList<ImportStatusModel>, loginType: String) = insertAll("import_status",
-        list.map { cv("user_id" to uid(), "login_type" to loginType, "type" to it.type, "status" to it.status) })
+        list.map { contentValues("user_id" to signedInUserID(), "login_type" to loginType, "type" to it.type, "status" to it.status) })
 
-    fun getImportTableCount(loginType: String): Int = count("SELECT COUNT(*) FROM import_status WHERE user_id=? AND login_type=?", "${uid()}", loginType)
+    fun getImportTableCount(loginType: String): Int = count("SELECT COUNT(*) FROM import_status WHERE user_id=? AND login_type=?", "${signedInUserID()}", loginType)
 
     fun updateImportStatus(type: String, status: String) {
-        writableDatabase.update("import_status", cv("status" to status), "user_id=? AND type=?", arrayOf("${uid()}", type))
+        writableDatabase.update("import_status", contentValues("status" to status), "user_id=? AND type=?", arrayOf("${signedInUserID()}", type))
     }
 
     fun addEPGSource(playlistName: String?, sourceType: String, sourceUrl: String, defaultSource: String) = insertAll("epg_sources", listOf(
-        cv("user_id" to uid(), "login_type" to loginType(), "name" to playlistName, "source_type" to sourceType, "source_url" to sourceUrl, "default_source" to defaultSource)))
+        contentValues("user_id" to signedInUserID(), "login_type" to loginType(), "name" to playlistName, "source_type" to sourceType, "source_url" to sourceUrl, "default_source" to defaultSource)))
 
     fun getPanelEPGSource(userID: Int): Int = count("SELECT COUNT(*) FROM epg_sources WHERE user_id=? AND source_type=?", "$userID", EPG_SOURCE_PANEL)
 

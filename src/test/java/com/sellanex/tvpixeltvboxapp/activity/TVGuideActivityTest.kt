@@ -193,6 +193,11 @@ class TVGuideActivityTest {
         main.idleFor(Duration.ofMillis(90))
         assertEquals(target, grid.computeVerticalScrollOffset())
         assertTrue(cell(8).isFocused)
+        menu()
+        v<View>(R.id.cl_jump_to_live).performClick()
+        settle()
+        main.idleFor(Duration.ofMillis(20))
+        assertTrue(cell(8).isFocused)
     }
 
     @Test fun playsPreviewThenFullScreenWithKeys() {
