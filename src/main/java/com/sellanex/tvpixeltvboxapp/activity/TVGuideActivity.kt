@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
+import android.widget.Toast
 import android.window.OnBackInvokedDispatcher
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.database.DatabaseReference
@@ -78,7 +79,8 @@ class TVGuideActivity : BaseActivity() {
 
     /**
      * Back handling runs in priority order: close the options sidebar, else move focus to the top,
-     * else finish. If no fragment is attached under the tag, back does nothing.
+     * else finish. If no fragment is attached under the tag (M3U mode, or the categories failed to
+     * load), back finishes.
      */
     private fun backPressed() {
         try {
@@ -98,6 +100,8 @@ class TVGuideActivity : BaseActivity() {
                             finish()
                         }
                     }
+                } else {
+                    finish()
                 }
             }
         } catch (_: Exception) {
@@ -125,7 +129,7 @@ class TVGuideActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 try {
                     // If anything below throws, this list is left empty (or null on first run), so
-                    // the check after the IO block skips loading the fragment.
+                    // the check after the IO block skips loading the fragment and says so.
                     liveListDetailAvailable?.clear()
 
                     // A null repo makes the !! below throw, which the catch absorbs. A null
@@ -169,6 +173,8 @@ class TVGuideActivity : BaseActivity() {
                     liveStreamSelectedCategoryName = liveListDetailAvailable?.get(defaultCategoryIndex)?.liveStreamCategoryName
 
                     loadEPGFragment()
+                } else {
+                    Toast.makeText(this@TVGuideActivity, R.string.epg_categories_not_loaded, Toast.LENGTH_LONG).show()
                 }
             }
         }

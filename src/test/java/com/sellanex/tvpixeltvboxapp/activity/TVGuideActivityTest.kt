@@ -89,6 +89,8 @@ class TVGuideActivityTest {
         Thread.sleep(100)
         main.idle()
         assertNull(frag())
+        a.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback!!.onBackInvoked()
+        assertTrue(a.isFinishing)
     }
 
     @Test fun changingCategoryShowsItsChannels() {
