@@ -328,8 +328,8 @@ class AuthRepositoryInterfaceImpl(
             { tasks ->
                 val location = tasks.raw().header("Location") ?: return@safeApiCall false
 
-                val regex = "api".toRegex()
-                // Split the redirect URL; the first part is the panel base URL
+                val regex = "api/dns".toRegex()
+                // Split the redirect URL on the API path; the first part is the panel base URL
                 val matches = regex.split(location).dropLastWhile { it.isEmpty() }
                 val matchesFound = matches.toTypedArray()
                 if (matchesFound.isNotEmpty()) {
