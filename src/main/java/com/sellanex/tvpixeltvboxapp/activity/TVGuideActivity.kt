@@ -57,8 +57,7 @@ class TVGuideActivity : BaseActivity() {
         val view = binding?.root
         setContentView(view)
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        loginSharedPreferences = getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, 0)
+        loginSharedPreferences = getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, MODE_PRIVATE)
 
         isChannelPlaying =false
 
@@ -90,11 +89,9 @@ class TVGuideActivity : BaseActivity() {
                     val isSidebarOpen = epgFragment.checkSidebarIsOpen()
 
                     if (isSidebarOpen) {
-                        val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                        epgFragment1.hideOptionsSidebar(true)
+                        epgFragment.hideOptionsSidebar(true)
                     } else {
-                        val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                        if (epgFragment1.shouldResetFocusToTop()) {
+                        if (epgFragment.shouldResetFocusToTop()) {
                             resetFocusToTop()
                         } else {
                             finish()
@@ -226,9 +223,7 @@ class TVGuideActivity : BaseActivity() {
         if (fullScreen()) {
             try {
                 val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                val result = epgFragment.onKeyDown(keyCode, event)
-
-                return result
+                return epgFragment.onKeyDown(keyCode, event)
             } catch (_: Exception) {
                 return super.onKeyDown(keyCode, event)
             }
@@ -248,8 +243,7 @@ class TVGuideActivity : BaseActivity() {
                                 val isSidebarOpen = epgFragment.checkSidebarIsOpen()
 
                                 if (isSidebarOpen) {
-                                    val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                                    epgFragment1.hideOptionsSidebar(true)
+                                    epgFragment.hideOptionsSidebar(true)
                                 }
                             }
                             return true
@@ -271,8 +265,7 @@ class TVGuideActivity : BaseActivity() {
                                 val isSidebarOpen = epgFragment.checkSidebarIsOpen()
 
                                 if (isSidebarOpen) {
-                                    val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                                    epgFragment1.hideOptionsSidebar(true)
+                                    epgFragment.hideOptionsSidebar(true)
                                 }
                             }
                             return true
@@ -307,12 +300,7 @@ class TVGuideActivity : BaseActivity() {
                             // programme grid instead of the next view.
                             if ((focusedView != null && focusedView.id == R.id.programguide_day_filter) || (focusedView != null && focusedView.id == R.id.programguide_time_of_day_filter)) {
                                 val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                                val epgGrid = epgFragment.getProgramGuideGrid()
-
-                                if (epgGrid != null) {
-                                    val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                                    epgFragment1.getProgramGuideGrid().requestFocus()
-                                }
+                                epgFragment.getProgramGuideGrid().requestFocus()
                                 return true
                             } else {
                                 return false
@@ -343,9 +331,7 @@ class TVGuideActivity : BaseActivity() {
         if (fullScreen()) {
             try {
                 val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-                val result = epgFragment.onKeyUp(keyCode, event)
-
-                return result
+                return epgFragment.onKeyUp(keyCode, event)
             } catch (_: Exception) {
                 return true
             }
@@ -434,9 +420,7 @@ class TVGuideActivity : BaseActivity() {
     fun autoScrollToCurrentProgram() {
         val epgFragment = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
         epgFragment.hideOptionsSidebar(false)
-
-        val epgFragment1 = supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment
-        epgFragment1.autoScrollToBestProgramme()
+        epgFragment.autoScrollToBestProgramme()
     }
 
     fun checkLoaderisVisible(): Boolean {
@@ -448,8 +432,8 @@ class TVGuideActivity : BaseActivity() {
         }
     }
 
-    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEventt: Boolean) {
-        shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEventt
+    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEvent: Boolean) {
+        shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEvent
     }
 
     /**
