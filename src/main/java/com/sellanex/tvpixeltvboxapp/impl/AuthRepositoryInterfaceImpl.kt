@@ -111,11 +111,11 @@ class AuthRepositoryInterfaceImpl(
         return Common.safeApiCall({
             apiServiceLogin.seriesCategoriesOneStreamAPI(token)
         },
-            { tasks ->
-                val location = tasks.raw().header("Location") ?: return@safeApiCall false
+            { response ->
+                val location = response.raw().header("Location") ?: return@safeApiCall false
                 val regex = "play/b2c/v1/categories/series".toRegex()
                 val results = regex.split(location).dropLastWhile { it.isEmpty() }
-                results.toTypedArray().isNotEmpty()
+                results.isNotEmpty()
             })
     }
 
@@ -245,18 +245,17 @@ class AuthRepositoryInterfaceImpl(
         return Common.safeApiCall({
             apiServiceLogin.validateLogin(AppConst.CONTENT_TYPE, username, password)
         },
-            { tasks ->
+            { response ->
                 // Redirect target sent by the server, if any
-                val location = tasks.raw().header("Location") ?: return@safeApiCall false
+                val location = response.raw().header("Location") ?: return@safeApiCall false
                 // Create Regex
                 val regex = "/player_api.php".toRegex()
                 // Split the redirect URL on the API path; the first part is the server URL
                 val matches = regex.split(location).dropLastWhile { it.isEmpty() }
-                val matchesFound = matches.toTypedArray()
-                if (matchesFound.isNotEmpty()) {
+                if (matches.isNotEmpty()) {
 
                     loginSharedPrefs.edit()
-                        ?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, "${matchesFound[0]}")
+                        ?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, matches[0])
                         ?.apply()
 
                     true
@@ -271,18 +270,17 @@ class AuthRepositoryInterfaceImpl(
         return Common.safeApiCall({
             apiServiceLogin.validateLoginOneStream(authToken)
         },
-            { tasks ->
+            { response ->
                 // Redirect target sent by the server, if any
-                val location = tasks.raw().header("Location") ?: return@safeApiCall false
+                val location = response.raw().header("Location") ?: return@safeApiCall false
                 // Create Regex
                 val regex = "/play/b2c/v1/user-info".toRegex()
                 // Split the redirect URL on the API path; the first part is the server URL
                 val matches = regex.split(location).dropLastWhile { it.isEmpty() }
-                val matchesFound = matches.toTypedArray()
-                if (matchesFound.isNotEmpty()) {
+                if (matches.isNotEmpty()) {
 
                     loginSharedPrefs.edit()
-                        ?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, "${matchesFound[0]}")
+                        ?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, matches[0])
                         ?.apply()
 
                     true
@@ -325,15 +323,14 @@ class AuthRepositoryInterfaceImpl(
         return Common.safeApiCall({
             apiServiceSBP.getAppDNS(jsonObj)
         },
-            { tasks ->
-                val location = tasks.raw().header("Location") ?: return@safeApiCall false
+            { response ->
+                val location = response.raw().header("Location") ?: return@safeApiCall false
 
                 val regex = "api/dns".toRegex()
                 // Split the redirect URL on the API path; the first part is the panel base URL
                 val matches = regex.split(location).dropLastWhile { it.isEmpty() }
-                val matchesFound = matches.toTypedArray()
-                if (matchesFound.isNotEmpty()) {
-                    AppConst.SBP_PANEL_BASE_URL = matchesFound.get(0)
+                if (matches.isNotEmpty()) {
+                    AppConst.SBP_PANEL_BASE_URL = matches[0]
 
                     true
                 } else {
