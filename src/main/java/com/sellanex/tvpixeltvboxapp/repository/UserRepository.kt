@@ -72,7 +72,7 @@ class UserRepository(
     }
 
     // Always clears the full table; the flag is not forwarded
-    suspend fun makeEmptySortingTable(b: Boolean) = withContext(Dispatchers.IO) {
+    suspend fun makeEmptySortingTable(shouldClearFullTable: Boolean) = withContext(Dispatchers.IO) {
         repo.makeEmptySortingTable(true)
     }
 
@@ -88,7 +88,7 @@ class UserRepository(
      */
     suspend fun addSeriesCategories(seriesStreamCategoriesCallback: ArrayList<GetSeriesStreamCategoriesCallback>?, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addSeriesCategories(seriesStreamCategoriesCallback!!, updatedFrom) ?: false }
     suspend fun addSortingCategories(sortingModelArray: ArrayList<SortingModelClass>) = withContext(Dispatchers.IO) { repo.addSortingCategories(sortingModelArray) }
-    suspend fun addAllAvailableChannel(liveStreamsCallbacks: MutableList<LiveStreamsCallback>, s: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableChannel(liveStreamsCallbacks, s) ?: false }
+    suspend fun addAllAvailableChannel(liveStreamsCallbacks: MutableList<LiveStreamsCallback>, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableChannel(liveStreamsCallbacks, updatedFrom) ?: false }
     suspend fun addAllAvailableMovies(vodStreamsCallbacks: MutableList<VodStreamsCallback>, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableMovies(vodStreamsCallbacks, updatedFrom) ?: false }
     /**
      * The list must actually be an ArrayList. Any other MutableList implementation throws
@@ -141,7 +141,7 @@ class UserRepository(
     suspend fun updateImportStatus(type: String, status: String) = withContext(Dispatchers.IO) { repo.updateImportStatus(type, status) }
 
     // --- One Stream API Methods
-    suspend fun addAllAvailableChannelOneStreamAPI(liveStreamsList: ArrayList<LiveStreamsCallbackOneStreamAPI.Content>?, s: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableChannelOneStreamAPI(liveStreamsList) ?: false }
+    suspend fun addAllAvailableChannelOneStreamAPI(liveStreamsList: ArrayList<LiveStreamsCallbackOneStreamAPI.Content>?, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableChannelOneStreamAPI(liveStreamsList) ?: false }
     suspend fun addAllAvailableMoviesOneStreamAPI(vodStreamsList: ArrayList<VodStreamsCallbackOneStream.Content>?, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addAllAvailableMoviesOneStreamAPI(vodStreamsList) ?: false }
     suspend fun addAllSeriesStreamsOneStreamAPI(seriesStreamsList: ArrayList<GetSeriesStreamCallbackOneStream.Content>?, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addAllSeriesStreamsOneStreamAPI(seriesStreamsList) ?: false }
     suspend fun addToRecentMoviesSeriesInfoTableOneStream(recentMoviesInfoModel: RecentMoviesInfoModel) = withContext(Dispatchers.IO){repo.addToRecentMoviesSeriesInfoTableOneStream(recentMoviesInfoModel)}
@@ -155,7 +155,7 @@ class UserRepository(
      * The repository result is returned directly, with no false fallback as in the movie and
      * series variants below.
      */
-    suspend fun addLiveCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?, s: String): Boolean = withContext(Dispatchers.IO) { repo.addLiveCategoriesOneStream(categoryList) }
+    suspend fun addLiveCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?, updatedFrom: String): Boolean = withContext(Dispatchers.IO) { repo.addLiveCategoriesOneStream(categoryList) }
     suspend fun addMovieCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?): Boolean = withContext(Dispatchers.IO) { repo.addMovieCategoriesOneStream(categoryList) ?: false }
     suspend fun addSeriesCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?): Boolean = withContext(Dispatchers.IO) { repo.addSeriesCategoriesOneStream(categoryList) ?: false }
 
