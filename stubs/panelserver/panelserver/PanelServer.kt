@@ -39,12 +39,12 @@ class PanelServer : Dispatcher() {
     private fun code(c: Int) = MockResponse().setResponseCode(c)
     private fun list(l: List<JsonElement>) = JsonArray().apply { l.forEach(::add) }
     private fun content(e: JsonElement) = ok(JsonObject().apply { add("content", e) })
-    private fun s(o: JsonObject, k: String) = o[k]?.takeUnless { it.isJsonNull }?.asString
+    private fun field(o: JsonObject, k: String) = o[k]?.takeUnless { it.isJsonNull }?.asString
 
     // Token-panel form of an entry: id, name and icon.
-    private fun os(o: JsonObject) = o.deepCopy().apply {
-        addProperty("id", s(o, "stream_id") ?: s(o, "series_id") ?: s(o, "category_id"))
-        addProperty("name", s(o, "name") ?: s(o, "category_name"))
+    private fun tokenPanelForm(o: JsonObject) = o.deepCopy().apply {
+        addProperty("id", field(o, "stream_id") ?: field(o, "series_id") ?: field(o, "category_id"))
+        addProperty("name", field(o, "name") ?: field(o, "category_name"))
         (o["stream_icon"] ?: o["cover"])?.let { add("icon", it) }
         remove("episodes")
     }
@@ -60,15 +60,15 @@ class PanelServer : Dispatcher() {
         redirects.remove(path)?.let { return code(302).setHeader("Location", it) }
         val form = request.body.readUtf8().split("&").filter { "=" in it }
             .associate { f -> f.split("=", limit = 2).map { URLDecoder.decode(it, "UTF-8") }.let { it[0] to it[1] } }.also { lastForm = it }
-        val q = { k: String -> form[k] ?: url.queryParameter(k) }
+        val param = { k: String -> form[k] ?: url.queryParameter(k) }
         val users = arr("users")
         val parts = path.split("/") + ""
         return when {
             path == "player_api.php" -> {
-                val u = users.find { s(it, "username") == q("username") && s(it, "password") == q("password") }
+                val u = users.find { field(it, "username") == param("username") && field(it, "password") == param("password") }
                     ?: return ok(JsonObject().apply { add("user_info", JsonObject().apply { addProperty("auth", 0) }) })
-                val cat = { key: String -> ok(list(arr(key).filter { q("category_id") in listOf(null, s(it, "category_id")) })) }
-                when (q("action")) {
+                val cat = { key: String -> ok(list(arr(key).filter { param("category_id") in listOf(null, field(it, "category_id")) })) }
+                when (param("action")) {
                     null -> ok(JsonObject().apply {
                         add("user_info", userInfo(u))
                         add("server_info", JsonObject().apply { addProperty("url", url.host); addProperty("port", "${url.port}") })
@@ -79,40 +79,40 @@ class PanelServer : Dispatcher() {
                     "get_live_streams" -> cat("live")
                     "get_vod_streams" -> cat("vod")
                     "get_series" -> cat("series")
-                    "get_series_info" -> arr("series").find { s(it, "series_id") == q("series_id") }?.let {
-                        ok(JsonObject().apply { add("info", os(it)); add("episodes", it["episodes"]) })
+                    "get_series_info" -> arr("series").find { field(it, "series_id") == param("series_id") }?.let {
+                        ok(JsonObject().apply { add("info", tokenPanelForm(it)); add("episodes", it["episodes"]) })
                     } ?: ok(JsonArray())
-                    "get_vod_info" -> arr("vod").find { s(it, "stream_id") == q("vod_id") }?.let {
+                    "get_vod_info" -> arr("vod").find { field(it, "stream_id") == param("vod_id") }?.let {
                         ok(JsonObject().apply { add("info", it); add("movie_data", it) })
                     } ?: ok(JsonArray())
                     else -> code(400)
                 }
             }
             path == "play/b2c/v1/auth/token" ->
-                users.find { s(it, "username") == q("username") && s(it, "password") == q("password") }
+                users.find { field(it, "username") == param("username") && field(it, "password") == param("password") }
                     ?.let { ok(JsonObject().apply { addProperty("status", true); add("token", it["token"]) }) } ?: code(401)
             path.startsWith("play/b2c/v1/") -> {
-                val u = users.find { s(it, "token") == request.getHeader("token") } ?: return code(401)
+                val u = users.find { field(it, "token") == request.getHeader("token") } ?: return code(401)
                 val kind = setOf("live", "vod", "series")
                 when {
                     parts[3] == "user-info" -> ok(JsonObject().apply { addProperty("status", true); add("user_info", userInfo(u)) })
-                    parts[3] == "categories" && parts[4] in kind -> content(list(arr("${parts[4]}_categories").map(::os)))
+                    parts[3] == "categories" && parts[4] in kind -> content(list(arr("${parts[4]}_categories").map(::tokenPanelForm)))
                     parts[3] == "streams" && parts[4] in kind -> content(list(arr(parts[4])
-                        .filter { q("filter") in listOf("all", s(it, "category_id")) }.map(::os)))
-                    parts[3] == "series" -> arr("series").find { s(it, "series_id") == parts[4] }?.let { content(it["episodes"]) } ?: code(404)
-                    parts[3] == "vod" -> arr("vod").find { s(it, "stream_id") == parts[4] }?.let { content(os(it)) } ?: code(404)
+                        .filter { param("filter") in listOf("all", field(it, "category_id")) }.map(::tokenPanelForm)))
+                    parts[3] == "series" -> arr("series").find { field(it, "series_id") == parts[4] }?.let { content(it["episodes"]) } ?: code(404)
+                    parts[3] == "vod" -> arr("vod").find { field(it, "stream_id") == parts[4] }?.let { content(tokenPanelForm(it)) } ?: code(404)
                     else -> code(404)
                 }
             }
             path.matches(Regex("(movie|tv)/\\w+/images|search/tv")) -> {
-                if (q("api_key") != s(data, "tmdb_key")) return code(401)
+                if (param("api_key") != field(data, "tmdb_key")) return code(401)
                 if (path == "search/tv") return ok(JsonObject().apply {
-                    add("results", list(arr("tmdb_shows").filter { s(it, "name")!!.contains(q("query") ?: "", true) }))
+                    add("results", list(arr("tmdb_shows").filter { field(it, "name")!!.contains(param("query") ?: "", true) }))
                 })
                 val img = data.getAsJsonObject("tmdb_images")[path.removeSuffix("/images")]?.asJsonObject ?: return code(404)
                 ok(img.deepCopy().apply {
                     for (k in listOf("backdrops", "posters"))
-                        add(k, list(arr(k, img).filter { s(it, "iso_639_1") in listOf(null, q("language")) }))
+                        add(k, list(arr(k, img).filter { field(it, "iso_639_1") in listOf(null, param("language")) }))
                 })
             }
             path == "api/dns" -> ok(JsonObject().apply { addProperty("status", true); add("dns", data["dns"]) })
