@@ -2,6 +2,7 @@
 // playlist in, imports its live categories and channels, adds today's programmes, opens the TV guide,
 // prints what it shows and writes target/tv-guide.png.
 import android.content.ContentValues
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -54,7 +55,7 @@ class StartApp {
         val server = PanelServer()
         val context = RuntimeEnvironment.getApplication()
         val api = server.authApi()
-        val authRepo = AuthRepositoryInterfaceImpl(api, api, api, context.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, 0))
+        val authRepo = AuthRepositoryInterfaceImpl(api, api, api, context.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, Context.MODE_PRIVATE))
         val repo = MyCustomRepositoryClass(context).also { Common.repo = it }
         val playlist = MultiUserDBModel().apply {
             name = "Home"; serverUrl = server.baseUrl.trimEnd('/'); username = "alice"; password = "alice-pw"; loginType = AppConst.TYPE_API

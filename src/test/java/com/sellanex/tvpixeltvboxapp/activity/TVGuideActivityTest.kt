@@ -1,6 +1,7 @@
 package com.sellanex.tvpixeltvboxapp.activity
 
 import android.content.ContentValues
+import android.content.Context
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -84,7 +85,7 @@ class TVGuideActivityTest {
         repo.writableDatabase.delete("categories", null, null)
         open()
         assertEquals("Menu · All", v<TextView>(R.id.tv_options).text)
-        a.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, 0).edit().putString(AppConst.LOGIN_PREF_CURRENT_APP_TYPE, AppConst.TYPE_M3U).commit()
+        a.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, Context.MODE_PRIVATE).edit().putString(AppConst.LOGIN_PREF_CURRENT_APP_TYPE, AppConst.TYPE_M3U).commit()
         open { a.liveListDetailAvailable != null }
         Thread.sleep(100)
         main.idle()

@@ -1,5 +1,6 @@
 package com.sellanex.tvpixeltvboxapp.repository
 
+import android.content.Context
 import android.database.DatabaseUtils
 import com.sellanex.tvpixeltvboxapp.callback.*
 import com.sellanex.tvpixeltvboxapp.interfaces.AuthRepositoryInterface
@@ -43,7 +44,7 @@ class UserRepositoryTest {
         val id = login("a")
         assertEquals(listOf(id, true, listOf(id), "a", 1), listOf(login("a"), st.checkRegistration(user("a")),
             ur.getAllUsers().map { it.id }, st.getUserDetails(id)?.username, ur.checkUserExists(id)))
-        assertEquals(id, ctx.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, 0).getInt(AppConst.LOGIN_PREF_USER_ID, -1))
+        assertEquals(id, ctx.getSharedPreferences(AppConst.LOGIN_SHARED_PREFERENCE, Context.MODE_PRIVATE).getInt(AppConst.LOGIN_PREF_USER_ID, -1))
         ur.deleteUserAPI(id)
         assertEquals(listOf(0, null), listOf(ur.checkUserExists(id), st.getUserDetails(id)))
         val pic = ur.checkPlaylistPictureExists("a", id)
